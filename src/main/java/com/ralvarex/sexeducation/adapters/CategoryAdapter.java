@@ -1,0 +1,154 @@
+package com.ralvarex.sexeducation.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import com.ralvarex.sexeducation.MainActivity;
+import com.ralvarex.sexeducation.R;
+import com.ralvarex.sexeducation.YourVideoCategoryFragment;
+import com.ralvarex.sexeducation.database.Database;
+import com.ralvarex.sexeducation.models.Category;
+import com.ralvarex.sexeducation.utils.Utils;
+
+import java.io.File;
+import java.util.ArrayList;
+
+public class CategoryAdapter extends BaseAdapter {
+
+    ArrayList<Category> mArray = new ArrayList<Category>();
+    Context mContext = null;
+    EasyTracker tracker;
+
+    LayoutInflater layoutInflater;
+    public ImageLoader imageLoader;
+    private File cacheDir;
+    DisplayImageOptions options;
+    Database db;
+
+    CategoryAdapter() {
+        super();
+        mContext = null;
+        mArray = null;
+    }
+
+    public CategoryAdapter(Context mContext, ArrayList<Category> mArray, EasyTracker tracker) {
+        super();
+        this.mArray = mArray;
+        this.mContext = mContext;
+        this.tracker = tracker;
+
+        db = new Database(mContext);
+
+        layoutInflater = LayoutInflater.from(mContext);
+
+        imageLoader = ImageLoader.getInstance();
+        cacheDir = StorageUtils.getOwnCacheDirectory(mContext, "VideoApp");
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(mContext)
+                .discCache(new UnlimitedDiscCache(cacheDir))
+                .discCacheFileNameGenerator(new HashCodeFileNameGenerator())
+                .build();
+        imageLoader.init(config);
+        options = new DisplayImageOptions.Builder()
+                .displayer(new RoundedBitmapDisplayer(0))
+                .build();
+
+    }
+
+    @Override
+    public int getCount() {
+        return mArray.size();
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        ViewHolder holder;
+
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.category_item,
+                    parent, false);
+
+            holder = new ViewHolder();
+            holder.title = (TextView) convertView.findViewById(R.id.video_title_tv);
+            holder.detail = (TextView) convertView.findViewById(R.id.video_detail_tv);
+            holder.thumbnail = (ImageView) convertView.findViewById(R.id.thumbnail_iv);
+            holder.cb = (CheckBox) convertView.findViewById(R.id.favouriteCheckBox);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        if (db.isInFavouriteCategories(mArray.get(position).getVideoSourceID())) {
+            Log.d("varm\ufffd", "evet");
+            holder.cb.setSelected(true);
+        } else {
+            Log.d("varm\ufffd", "hay\ufffdr");
+            holder.cb.setSelected(false);
+        }
+        holder.cb.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                CheckBox cb = (CheckBox) v;
+
+                if (cb.isSelected()) {
+                    Log.d("kay\ufffdt", "evet");
+                    cb.setSelected(false);
+                    Utils.analyticsEvent(tracker, Utils.CATEGORIES, Utils.CATEGORY_DELETED, mArray.get(position).getTitle());
+                    db.deleteFromFavouriteChannels(mArray.get(position));
+                    YourVideoCategoryFragment.adapter = new OverlayCategoryAdapter2(YourVideoCategoryFragment.ctx, db.getFavouriteChannels());
+                    YourVideoCategoryFragment.adapter.notifyDataSetChanged();
+
+                } else {
+                    Log.d("kay\ufffdt", "hay\ufffdr");
+                    cb.setSelected(true);
+                    Utils.analyticsEvent(tracker, Utils.CATEGORIES, Utils.CATEGORY_ADDED, mArray.get(position).getTitle());
+                    db.addToFavourites(mArray.get(position));
+
+                    Intent intent = new Intent(mContext, MainActivity.class);
+                    intent.putExtra("whereFrom", "userGenerated");
+                    mContext.startActivity(intent);
+                }
+
+            }
+        });
+
+        holder.title.setText(mArray.get(position).getTitle());
+        holder.detail.setText(mArray.get(position).getDescription());
+        imageLoader.displayImage(mArray.get(position).getThumbnail(), holder.thumbnail);
+
+        return convertView;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    private class ViewHolder {
+        TextView title, detail;
+        ImageView thumbnail;
+        CheckBox cb;
+    }
+}
