@@ -115,7 +115,7 @@ public class VideoCategoryFragment extends Fragment{
 						
 						JSONArray categories = (JSONArray) serverResponseJsonObject.getJSONArray("categories");
 
-						for (int i = 0; i < categories.length() - 1;)
+						for (int i = 0; i < categories.length();)
 						{
 							try 
 							{
