@@ -23,6 +23,8 @@ public class MainScreenTest extends AppTestBase {
 	@Test
 	public void theMainScreenShowsBothTabsAndEveryMenuButton() {
 		MainActivity main = mainScreen(startApp());
+		// the screen's own top bar is the only one
+		assertNull(main.getActionBar());
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(0, pager.getCurrentItem());
