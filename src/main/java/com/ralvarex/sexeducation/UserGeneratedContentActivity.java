@@ -84,7 +84,7 @@ public class UserGeneratedContentActivity extends Activity implements RadioGroup
 	public EasyTracker tracker;
 	CategoryAdapter adapter;
 	
-	public int startIndex=0, offSet=17, totalResult=0;
+	public int startIndex=1, offSet=17, totalResult=0;
 	
 	// xml elements
 	ProgressBar pBar_ll;
@@ -296,7 +296,7 @@ public class UserGeneratedContentActivity extends Activity implements RadioGroup
 	}
 
 	public void getCategories() {
-		startIndex=0; offSet=17; totalResult=0;
+		startIndex=1; offSet=17; totalResult=0;
 		class HttpAsyncTask extends AsyncTask<String, String, String> { 
 
 			private JSONObject serverResponseJsonObject;

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.ralvarex.sexeducation.database.Database;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -55,7 +56,11 @@ public class UserCategoriesTest extends AppTestBase {
 		assertEquals("Puberty health", found.get(0));
 		screen.lv.setSelection(20);
 		waitFor(() -> screen.lv.getAdapter().getCount() > 25 && screen.pBar_ll.getVisibility() == View.GONE);
-		assertTrue(texts(screen.lv, R.id.video_title_tv).contains("Respect health"));
+		// the second page starts after the first: each of the 30 matches is listed once
+		List<String> all = texts(screen.lv, R.id.video_title_tv);
+		assertEquals(30, all.size());
+		assertEquals(30, new HashSet<>(all).size());
+		assertTrue(all.contains("Respect health"));
 	}
 
 	@Test
