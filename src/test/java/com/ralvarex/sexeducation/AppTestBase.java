@@ -74,6 +74,10 @@ public abstract class AppTestBase {
 		return lv.getAdapter().getView(position, null, lv);
 	}
 
+	static String text(Activity activity, int textViewId) {
+		return ((TextView) activity.findViewById(textViewId)).getText().toString();
+	}
+
 	static List<String> texts(ListView lv, int textViewId) {
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import java.util.Arrays;
 
@@ -12,10 +11,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 public class CategoryBrowserTest extends AppTestBase {
-
-	private static String text(SubCategoryActivity browser, int id) {
-		return ((TextView) browser.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void aPlaylistCategoryListsItsVideosAndATapOpensTheYouTubePlayer() {

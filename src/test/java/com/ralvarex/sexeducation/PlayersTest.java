@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.TextView;
-
 import com.ralvarex.sexeducation.utils.DMWebVideoView;
 
 import org.junit.Test;
@@ -18,7 +16,7 @@ public class PlayersTest extends AppTestBase {
 		SubCategoryActivity browser = browse(0);
 		waitForVideos(browser);
 		YoutubeVideoPlayerActivity player = open(YoutubeVideoPlayerActivity.class, tap(browser, browser.lv, 0));
-		assertEquals("What is puberty?", ((TextView) player.findViewById(R.id.title_text_tv)).getText().toString());
+		assertEquals("What is puberty?", text(player, R.id.title_text_tv));
 		assertEquals("[cued sexedVid001 with key stub-youtube-api-key]",
 				ShadowLog.getLogsForTag("YouTubePlayer").stream().map(log -> log.msg).toList().toString());
 	}
@@ -28,7 +26,7 @@ public class PlayersTest extends AppTestBase {
 		SubCategoryActivity browser = browse(2);
 		waitForVideos(browser);
 		DailyMotionVideoPlayer player = open(DailyMotionVideoPlayer.class, tap(browser, browser.lv, 1));
-		assertEquals("Questions teens ask", ((TextView) player.findViewById(R.id.title_text_tv)).getText().toString());
+		assertEquals("Questions teens ask", text(player, R.id.title_text_tv));
 		DMWebVideoView video = (DMWebVideoView) player.findViewById(R.id.dm_player);
 		assertEquals("https://www.dailymotion.com/embed/video/x8sexed02?autoplay=1", shadowOf(video).getLastLoadedUrl());
 		player.onBackPressed();
