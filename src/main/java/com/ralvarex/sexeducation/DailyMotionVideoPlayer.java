@@ -74,6 +74,17 @@ public class DailyMotionVideoPlayer extends Activity implements View.OnClickList
 
 		//Setting content view
 		setContentView(R.layout.activity_dailymotionvideoplayer);
+		if(canFit(IAB_LEADERBOARD_WIDTH))
+		{
+			placementWidth = IAB_LEADERBOARD_WIDTH;
+			placementHeight = IAB_LEADERBOARD_HEIGHT;
+		}
+		else if(canFit(MED_BANNER_WIDTH))
+		{
+			placementWidth = MED_BANNER_WIDTH;
+			placementHeight = MED_BANNER_HEIGHT;
+		}
+
 		if(cfg.getAdConfigurations().isAdEnabled())
 		{
 			if(cfg.getAdConfigurations().isMidBannerAdEnabled()){
@@ -97,16 +108,6 @@ public class DailyMotionVideoPlayer extends Activity implements View.OnClickList
 			{
 				showInterstitial(cfg.getAdConfigurations().getAdSource());
 			}
-		}
-		if(canFit(IAB_LEADERBOARD_WIDTH))
-		{
-			placementWidth = IAB_LEADERBOARD_WIDTH;
-			placementHeight = IAB_LEADERBOARD_HEIGHT;
-		}
-		else if(canFit(MED_BANNER_WIDTH))
-		{
-			placementWidth = MED_BANNER_WIDTH;
-			placementHeight = MED_BANNER_HEIGHT;
 		}
 	}
 	protected boolean canFit(int adWidth) {

@@ -70,6 +70,17 @@ public class FavouriteVideosActivity extends Activity implements View.OnClickLis
 
 		//Setting up the content view
 		setContentView(R.layout.activity_favouritevideos);
+		if(canFit(IAB_LEADERBOARD_WIDTH))
+		{
+			placementWidth = IAB_LEADERBOARD_WIDTH;
+			placementHeight = IAB_LEADERBOARD_HEIGHT;
+		}
+		else if(canFit(MED_BANNER_WIDTH))
+		{
+			placementWidth = MED_BANNER_WIDTH;
+			placementHeight = MED_BANNER_HEIGHT;
+		}
+
 		if(cfg.getAdConfigurations().isAdEnabled()){
 			if(cfg.getAdConfigurations().isMidBannerAdEnabled())
 			{
@@ -87,16 +98,6 @@ public class FavouriteVideosActivity extends Activity implements View.OnClickLis
 		FavouriteVideoAdapter adapter = new FavouriteVideoAdapter(ctx, mVideoArray, tracker);
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(this);
-		if(canFit(IAB_LEADERBOARD_WIDTH))
-		{
-			placementWidth = IAB_LEADERBOARD_WIDTH;
-			placementHeight = IAB_LEADERBOARD_HEIGHT;
-		}
-		else if(canFit(MED_BANNER_WIDTH))
-		{
-			placementWidth = MED_BANNER_WIDTH;
-			placementHeight = MED_BANNER_HEIGHT;
-		}
 	}
 	protected boolean canFit(int adWidth) {
 		int requiredWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 

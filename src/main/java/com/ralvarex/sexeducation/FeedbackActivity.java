@@ -69,6 +69,14 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
         setupAdNetworks(cfg.getAdConfigurations().getAdSource());
         setContentView(R.layout.activity_feedback);
         tracker = EasyTracker.getInstance(ctx);
+        if( canFit(IAB_LEADERBOARD_WIDTH)) {
+            placementWidth = IAB_LEADERBOARD_WIDTH;
+            placementHeight = IAB_LEADERBOARD_HEIGHT;
+        }else if (canFit(MED_BANNER_WIDTH)) {
+            placementWidth = MED_BANNER_WIDTH;
+            placementHeight = MED_BANNER_HEIGHT;
+        }
+
         if(cfg.getAdConfigurations().isAdEnabled() && cfg.getAdConfigurations().isMidBannerAdEnabled()){
             setupBanner((cfg.getAdConfigurations().getAdSource()));
         }
@@ -86,14 +94,6 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
                 else Toast.makeText(ctx,getString(R.string.toast_fill_first_before_send), Toast.LENGTH_LONG).show();
             }
         });
-
-        if( canFit(IAB_LEADERBOARD_WIDTH)) {
-            placementWidth = IAB_LEADERBOARD_WIDTH;
-            placementHeight = IAB_LEADERBOARD_HEIGHT;
-        }else if (canFit(MED_BANNER_WIDTH)) {
-            placementWidth = MED_BANNER_WIDTH;
-            placementHeight = MED_BANNER_HEIGHT;
-        }
 
     }
 

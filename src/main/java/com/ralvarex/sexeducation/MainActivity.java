@@ -90,6 +90,14 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 
 		setContentView(R.layout.activity_main);
 		
+		if (canFit(IAB_LEADERBOARD_WIDTH)) {
+            placementWidth = IAB_LEADERBOARD_WIDTH;
+            placementHeight = IAB_LEADERBOARD_HEIGHT;
+        } else if (canFit(MED_BANNER_WIDTH)) {
+           placementWidth = MED_BANNER_WIDTH;
+           placementHeight = MED_BANNER_HEIGHT;
+        }
+
 		if (cfg.getAdConfigurations().isAdEnabled())
 			if (cfg.getAdConfigurations().isMidBannerAdEnabled())
 				setupBanner(cfg.getAdConfigurations().getAdSource());
@@ -138,14 +146,6 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 			tab1_rl.setLayoutParams(params);
 
 		}
-		
-		if (canFit(IAB_LEADERBOARD_WIDTH)) {
-            placementWidth = IAB_LEADERBOARD_WIDTH;
-            placementHeight = IAB_LEADERBOARD_HEIGHT;
-        } else if (canFit(MED_BANNER_WIDTH)) {
-           placementWidth = MED_BANNER_WIDTH;
-           placementHeight = MED_BANNER_HEIGHT;
-        }
 
 	}
 

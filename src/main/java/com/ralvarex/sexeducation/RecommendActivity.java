@@ -67,6 +67,14 @@ public class RecommendActivity extends Activity {
 		
 		setContentView(R.layout.activity_recommend);
 		
+		if (canFit(IAB_LEADERBOARD_WIDTH)) {
+            placementWidth = IAB_LEADERBOARD_WIDTH;
+            placementHeight = IAB_LEADERBOARD_HEIGHT;
+        } else if (canFit(MED_BANNER_WIDTH)) {
+           placementWidth = MED_BANNER_WIDTH;
+           placementHeight = MED_BANNER_HEIGHT;
+        }
+
 		if(cfg.getAdConfigurations().isAdEnabled() && cfg.getAdConfigurations().isMidBannerAdEnabled()){
 			setupBanner(cfg.getAdConfigurations().getAdSource());
 		}
@@ -88,14 +96,6 @@ public class RecommendActivity extends Activity {
 				}
 			}
 		});
-		
-		if (canFit(IAB_LEADERBOARD_WIDTH)) {
-            placementWidth = IAB_LEADERBOARD_WIDTH;
-            placementHeight = IAB_LEADERBOARD_HEIGHT;
-        } else if (canFit(MED_BANNER_WIDTH)) {
-           placementWidth = MED_BANNER_WIDTH;
-           placementHeight = MED_BANNER_HEIGHT;
-        }
 	}
 	protected boolean canFit(int widthDp) {
         int widthPixels = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthDp, getResources().getDisplayMetrics());

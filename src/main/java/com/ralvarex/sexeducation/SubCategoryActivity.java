@@ -106,6 +106,14 @@ public class SubCategoryActivity extends Activity implements
 
 		setContentView(R.layout.activity_sub_category);
 
+		if (canFit(IAB_LEADERBOARD_WIDTH)) {
+			placementWidth = IAB_LEADERBOARD_WIDTH;
+			placementHeight = IAB_LEADERBOARD_HEIGHT;
+		} else if (canFit(MED_BANNER_WIDTH)) {
+			placementWidth = MED_BANNER_WIDTH;
+			placementHeight = MED_BANNER_HEIGHT;
+		}
+
 		if (cfg.getAdConfigurations().isAdEnabled()
 				&& cfg.getAdConfigurations().isMidBannerAdEnabled())
 			setupBanner(cfg.getAdConfigurations().getAdSource());
@@ -144,14 +152,6 @@ public class SubCategoryActivity extends Activity implements
 		setViewPager();
 
 		viewPager.setCurrentItem(index);
-
-		if (canFit(IAB_LEADERBOARD_WIDTH)) {
-			placementWidth = IAB_LEADERBOARD_WIDTH;
-			placementHeight = IAB_LEADERBOARD_HEIGHT;
-		} else if (canFit(MED_BANNER_WIDTH)) {
-			placementWidth = MED_BANNER_WIDTH;
-			placementHeight = MED_BANNER_HEIGHT;
-		}
 
 	}
 

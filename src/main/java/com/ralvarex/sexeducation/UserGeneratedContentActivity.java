@@ -124,6 +124,15 @@ public class UserGeneratedContentActivity extends Activity implements RadioGroup
 		
 		
 		
+		if (canFit(IAB_LEADERBOARD_WIDTH)) {
+			placementWidth = IAB_LEADERBOARD_WIDTH;
+			placementHeight = IAB_LEADERBOARD_HEIGHT;
+		
+	} else if (canFit(MED_BANNER_WIDTH)) {
+		placementWidth = MED_BANNER_WIDTH;
+		placementHeight = MED_BANNER_HEIGHT;
+	}
+
 		if (cfg.getAdConfigurations().isAdEnabled() && cfg.getAdConfigurations().isMidBannerAdEnabled())
 		{
 			setupBanner(cfg.getAdConfigurations().getAdSource());
@@ -141,15 +150,6 @@ public class UserGeneratedContentActivity extends Activity implements RadioGroup
 		search_iv = (ImageView) findViewById(R.id.search_iv);
 		search_iv.setOnClickListener(this);
 		radioGroup.setOnCheckedChangeListener(this);
-
-		if (canFit(IAB_LEADERBOARD_WIDTH)) {
-			placementWidth = IAB_LEADERBOARD_WIDTH;
-			placementHeight = IAB_LEADERBOARD_HEIGHT;
-		
-	} else if (canFit(MED_BANNER_WIDTH)) {
-		placementWidth = MED_BANNER_WIDTH;
-		placementHeight = MED_BANNER_HEIGHT;
-	}
 		
 		
 	}

@@ -79,6 +79,15 @@ public class YoutubeVideoPlayerActivity extends YouTubeBaseActivity implements V
 		
 		setContentView(R.layout.activity_youtubevideoplayer);
 		
+		if (canFit(IAB_LEADERBOARD_WIDTH)) {
+            placementWidth = IAB_LEADERBOARD_WIDTH;
+            placementHeight = IAB_LEADERBOARD_HEIGHT;
+        }
+        else if (canFit(MED_BANNER_WIDTH)) {
+            placementWidth = MED_BANNER_WIDTH;
+            placementHeight = MED_BANNER_HEIGHT;
+        }
+
 		if (cfg.getAdConfigurations().isAdEnabled() && cfg.getAdConfigurations().isMidBannerAdEnabled())
 		 {
 			setupBanner(cfg.getAdConfigurations().getAdSource());
@@ -101,15 +110,6 @@ public class YoutubeVideoPlayerActivity extends YouTubeBaseActivity implements V
 		
 		YouTubePlayerView youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_player);
 		youTubePlayerView.initialize(API_KEY, this);
-		
-		if (canFit(IAB_LEADERBOARD_WIDTH)) {
-            placementWidth = IAB_LEADERBOARD_WIDTH;
-            placementHeight = IAB_LEADERBOARD_HEIGHT;
-        }
-        else if (canFit(MED_BANNER_WIDTH)) {
-            placementWidth = MED_BANNER_WIDTH;
-            placementHeight = MED_BANNER_HEIGHT;
-        }
 	}
 	
 	protected boolean canFit(int adSize) {
