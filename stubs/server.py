@@ -3,7 +3,7 @@
 
 - http on localhost:8080: the app's own content server, the static files of stubs/content.
 - https on port 443, by host name, answered from stubs/catalogue.json:
-  www.googleapis.com   YouTube Data API v3 /youtube/v3/playlistItems (playlistId), /youtube/v3/search (channelId)
+  www.googleapis.com   YouTube Data API v3 /youtube/v3/playlistItems (playlistId), /youtube/v3/search (channelId); part is required
   gdata.youtube.com    /feeds/api/playlists/snippets and /feeds/api/channels (q, start-index, maxResults)
   api.dailymotion.com  /playlist/{id}/videos (limit)
 Each answer has the shape the app's code reads; an unknown id or path gets an error answer."""
@@ -29,18 +29,27 @@ def thumbnail(video_id, size):
     return "https://i.ytimg.com/vi/%s/%s.jpg" % (video_id, size)
 
 
-def video_items(videos):
-    return {"pageInfo": {"totalResults": len(videos), "resultsPerPage": 50},
-            "items": [{"id": v["id"], "snippet": {"title": v["title"], "description": v["description"],
-                                                   "resourceId": {"kind": "youtube#video", "videoId": v["id"]}}}
-                      for v in videos[:50]]}
+def video_items(videos, item):
+    return {"pageInfo": {"totalResults": len(videos), "resultsPerPage": 50}, "items": [item(v) for v in videos[:50]]}
+
+
+def playlist_item(v):
+    return {"id": v["id"], "snippet": {"title": v["title"], "description": v["description"],
+                                       "resourceId": {"kind": "youtube#video", "videoId": v["id"]}}}
+
+
+def search_result(v):
+    return {"id": {"kind": "youtube#video", "videoId": v["id"]},
+            "snippet": {"title": v["title"], "description": v["description"]}}
 
 
 def youtube(path, query):
+    if "part" not in query:
+        return 400, {"error": {"code": 400, "message": "Required parameter: part"}}
     if path == "/youtube/v3/playlistItems" and by_id("playlists", query.get("playlistId")):
-        return 200, video_items([v for v in CATALOGUE["videos"] if query["playlistId"] in v.get("playlists", [])])
+        return 200, video_items([v for v in CATALOGUE["videos"] if query["playlistId"] in v.get("playlists", [])], playlist_item)
     if path == "/youtube/v3/search" and by_id("channels", query.get("channelId")):
-        return 200, video_items([v for v in CATALOGUE["videos"] if v.get("channel") == query["channelId"]])
+        return 200, video_items([v for v in CATALOGUE["videos"] if v.get("channel") == query["channelId"]], search_result)
     return 404, {"error": {"code": 404, "message": "Not found: " + path}}
 
 

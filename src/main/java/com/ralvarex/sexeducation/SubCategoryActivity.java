@@ -528,7 +528,7 @@ public class SubCategoryActivity extends Activity implements
 				lv.setAdapter(null);
 
 				if (id == Category.VIDEO_FROM_CHANNEL) {
-					url_start = "https://www.googleapis.com/youtube/v3/search?channelId=";
+					url_start = "https://www.googleapis.com/youtube/v3/search?part=snippet&channelId=";
 					url_end = "&maxResults=50&type=video&key="
 							+ cfg.getSystemParameters().getYoutubeAPIKey();
 				} else if (id == Category.VIDEO_FROM_PLAYLIST) {
@@ -595,13 +595,16 @@ public class SubCategoryActivity extends Activity implements
 									.equals("Deleted video"))
 								continue;
 
+							// a playlist item names its video in the snippet, a search result in its id
+							String videoId = id == Category.VIDEO_FROM_CHANNEL
+									? item.getJSONObject("id").getString("videoId")
+									: item.getJSONObject("snippet").getJSONObject("resourceId").getString("videoId");
+
 							try {
 								item.getJSONObject("snippet").getString("description");
 
 								Video video = new Video(
-										item.getJSONObject("snippet")
-												.getJSONObject("resourceId")
-												.getString("videoId"),
+										videoId,
 										item.getJSONObject("snippet").getString(
 												"title"),
 										item.getJSONObject("snippet").getString(
@@ -611,9 +614,7 @@ public class SubCategoryActivity extends Activity implements
 							} catch (JSONException je) {
 								Log.d("hata", je.getMessage());
 								Video video = new Video(
-										item.getJSONObject("snippet")
-												.getJSONObject("resourceId")
-												.getString("videoId"),
+										videoId,
 										item.getJSONObject("snippet").getString(
 												"title"), "");
 
