@@ -297,6 +297,7 @@ public class UserGeneratedContentActivity extends Activity implements RadioGroup
 
 	public void getCategories() {
 		startIndex=1; offSet=17; totalResult=0;
+		url_end = "&v=2&alt=json";
 		class HttpAsyncTask extends AsyncTask<String, String, String> { 
 
 			private JSONObject serverResponseJsonObject;

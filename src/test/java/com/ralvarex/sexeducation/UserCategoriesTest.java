@@ -61,6 +61,8 @@ public class UserCategoriesTest extends AppTestBase {
 		assertEquals(30, all.size());
 		assertEquals(30, new HashSet<>(all).size());
 		assertTrue(all.contains("Respect health"));
+		// a new search starts again from the first result
+		assertEquals("Puberty health", search(screen, R.id.radio_playlist, "health").get(0));
 	}
 
 	@Test
