@@ -210,6 +210,10 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
         private void shareTextUrl () {
             Intent share = new Intent(android.content.Intent.ACTION_SEND);
             share.setType("text/html");
+            // Put feedback text, recipient and subject
+            share.putExtra(Intent.EXTRA_TEXT, et.getText().toString());
+            share.putExtra(Intent.EXTRA_EMAIL, new String[]{cfg.getSystemParameters().getFeedbackMailAdress()});
+            share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.send_feedback_chooser_title));
 
             // Gather all apps for data sharing
             PackageManager pm = getPackageManager();
@@ -218,15 +222,15 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
                 for (ResolveInfo info : resInfo) {
                     if (info.activityInfo.packageName.toLowerCase().contains("email") || info.activityInfo.name.toLowerCase().contains("email")) {
 
-                        // Put feedback text, recipient and subject, and target the email app
-                        share.putExtra(Intent.EXTRA_TEXT, et.getText().toString());
-                        share.putExtra(Intent.EXTRA_EMAIL, new String[]{cfg.getSystemParameters().getFeedbackMailAdress()});
-                        share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.send_feedback_chooser_title));
+                        // Target the first email app
                         share.setPackage(info.activityInfo.packageName);
                         startActivity(Intent.createChooser(share, getString(R.string.send_feedback_chooser_title)));
+                        return;
                     }
                 }
             }
+            // No app named email: the user chooses among all apps
+            startActivity(Intent.createChooser(share, getString(R.string.send_feedback_chooser_title)));
         }
 
         @Override

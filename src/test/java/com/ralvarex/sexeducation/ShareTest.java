@@ -28,19 +28,36 @@ public class ShareTest extends AppTestBase {
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 	}
 
+	// an app on this device that takes a shared text
+	private static void installSendApp(String packageName) {
+		ResolveInfo app = new ResolveInfo();
+		app.activityInfo = new ActivityInfo();
+		app.activityInfo.packageName = packageName;
+		app.activityInfo.name = packageName + ".Compose";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/html"), app);
+	}
+
 	@Test
 	public void feedbackGoesToAnEmailAppAddressedToTheConfiguredAddress() {
-		ResolveInfo email = new ResolveInfo();
-		email.activityInfo = new ActivityInfo();
-		email.activityInfo.packageName = "com.example.email";
-		email.activityInfo.name = "com.example.email.Compose";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-				.addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/html"), email);
+		installSendApp("com.example.email");
+		installSendApp("org.example.email");
 		FeedbackActivity screen = open(FeedbackActivity.class, startApp());
 		Intent mail = send(screen, R.id.feedback_et, R.id.feedback_rl, "More videos, please");
 		assertEquals("More videos, please", mail.getStringExtra(Intent.EXTRA_TEXT));
 		assertArrayEquals(new String[] { "feedback@example.com" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("com.example.email", mail.getPackage());
+		assertNull("one chooser only", shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void withNoAppNamedEmailFeedbackStillGoesToTheChooser() {
+		installSendApp("com.example.mail");
+		FeedbackActivity screen = open(FeedbackActivity.class, startApp());
+		Intent mail = send(screen, R.id.feedback_et, R.id.feedback_rl, "More videos, please");
+		assertEquals("More videos, please", mail.getStringExtra(Intent.EXTRA_TEXT));
+		assertArrayEquals(new String[] { "feedback@example.com" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		assertNull(mail.getPackage());
 	}
 
 	@Test
