@@ -466,7 +466,7 @@ public class MainActivity extends FragmentActivity implements ViewPager.OnPageCh
 	         
 	        @Override
 	        public void onClick(DialogInterface dialog, int id) {
-	            rateapp();
+	            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+ getPackageName())));
 	        }
 	    });
 	    alertDialogBuilder.setPositiveButton("Close",new DialogInterface.OnClickListener() {

@@ -86,13 +86,18 @@ public class MainScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void backAsksToRateOrCloseAndCloseEndsTheApp() {
+	public void backAsksToRateOrCloseRateOpensTheStoreAndCloseEndsTheApp() {
 		MainActivity main = mainScreen(startApp());
 		main.onBackPressed();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Rate Now", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		// Rate Now opens the app's store page, whatever the start count
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor(() -> !dialog.isShowing());
+		assertEquals("market://details?id=com.ralvarex.sexeducation", shadowOf(main).getNextStartedActivity().getDataString());
 		assertFalse(main.isFinishing());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		main.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(main::isFinishing);
 	}
 
