@@ -250,6 +250,8 @@ public class DailyMotionVideoPlayer extends Activity implements View.OnClickList
 					
 				}
 			});
+			if(interstitial_admob.isLoaded()) interstitial_admob.show();
+			else interstitial_admob.loadAd(new AdRequest.Builder().build());
 			break;
 		case 2:
 			startAppAd.load(new AdEventListener() {

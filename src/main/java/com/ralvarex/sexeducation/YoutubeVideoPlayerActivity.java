@@ -229,6 +229,8 @@ public class YoutubeVideoPlayerActivity extends YouTubeBaseActivity implements V
 	        		        }
 	        		    }
 	        		});
+	        	   if (interstitial_admob.isLoaded()) interstitial_admob.show();
+	        	   else interstitial_admob.loadAd(new AdRequest.Builder().build());
 
 	              
 	               break;
@@ -298,7 +300,7 @@ public class YoutubeVideoPlayerActivity extends YouTubeBaseActivity implements V
        {
     	 if (!endAdShowed && cfg.getAdConfigurations().isAdEnabled() && cfg.getAdConfigurations().isAfterVideoAdEnabled()) {
  			showInterstitial(cfg.getAdConfigurations().getAdSource());
- 			endAdShowed = false;
+ 			endAdShowed = true;
  		}
     	 
     	 finish();
@@ -359,7 +361,7 @@ public class YoutubeVideoPlayerActivity extends YouTubeBaseActivity implements V
 	        public void onVideoEnded() {
 	        	 	if (!endAdShowed && cfg.getAdConfigurations().isAdEnabled() && cfg.getAdConfigurations().isAfterVideoAdEnabled()) {
 	        			showInterstitial(cfg.getAdConfigurations().getAdSource());
-	        			endAdShowed = false;
+	        			endAdShowed = true;
 	        		}
 	        }
 

@@ -58,6 +58,20 @@ public class AdsTest extends AppTestBase {
 	}
 
 	@Test
+	public void leavingAPlayerAsksAdMobForAnotherInterstitialAfterTheOneBeforeTheVideo() {
+		startWithAds("1");
+		Intent video = new Intent().putExtra("videoid", "sexedVid001").putExtra("title", "What is puberty?");
+		YoutubeVideoPlayerActivity youtube = open(YoutubeVideoPlayerActivity.class, video);
+		int requested = requests("AdMob", "interstitial");
+		youtube.findViewById(R.id.backbtn_iv).performClick();
+		assertEquals(requested + 1, requests("AdMob", "interstitial"));
+		DailyMotionVideoPlayer dailymotion = open(DailyMotionVideoPlayer.class, video);
+		requested = requests("AdMob", "interstitial");
+		dailymotion.onBackPressed();
+		assertEquals(requested + 1, requests("AdMob", "interstitial"));
+	}
+
+	@Test
 	public void noAdIsShownWhenAdsAreOff() {
 		MainActivity main = open(MainActivity.class, startApp());
 		RelativeLayout main_rl = (RelativeLayout) main.findViewById(R.id.main_rl);
