@@ -135,6 +135,7 @@ public class Database extends SQLiteOpenHelper {
 				videoList.add(v);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return videoList;
 	}
@@ -158,6 +159,7 @@ public class Database extends SQLiteOpenHelper {
 				categoryList.add(category);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		db.close();
 		return categoryList;
 	}
