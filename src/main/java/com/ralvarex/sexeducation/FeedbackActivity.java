@@ -224,12 +224,11 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 
                         // Target the first email app
                         share.setPackage(info.activityInfo.packageName);
-                        startActivity(Intent.createChooser(share, getString(R.string.send_feedback_chooser_title)));
-                        return;
+                        break;
                     }
                 }
             }
-            // No app named email: the user chooses among all apps
+            // With no app named email, the user chooses among all apps
             startActivity(Intent.createChooser(share, getString(R.string.send_feedback_chooser_title)));
         }
 
