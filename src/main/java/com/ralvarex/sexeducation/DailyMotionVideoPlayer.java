@@ -413,18 +413,18 @@ public class DailyMotionVideoPlayer extends Activity implements View.OnClickList
 		}
 		if(!cfg.getFeatureConfigurations().isRecommendationEnabled())
 		{
-			ImageView fav_btn_iv = (ImageView)findViewById(R.id.menu_rl).findViewById(R.id.share_btn_iv);
-			fav_btn_iv.setVisibility(View.GONE);
+			ImageView share_btn_iv = (ImageView)findViewById(R.id.menu_rl).findViewById(R.id.share_btn_iv);
+			share_btn_iv.setVisibility(View.GONE);
 		}
 		if(!cfg.getFeatureConfigurations().isCustomVideosEnabled())
 		{
-			ImageView fav_btn_iv = (ImageView)findViewById(R.id.menu_rl).findViewById(R.id.add_btn_iv);
-			fav_btn_iv.setVisibility(View.GONE);
+			ImageView add_btn_iv = (ImageView)findViewById(R.id.menu_rl).findViewById(R.id.add_btn_iv);
+			add_btn_iv.setVisibility(View.GONE);
 		}
 		if(!cfg.getFeatureConfigurations().isContactEnabled())
 		{
-			ImageView fav_btn_iv = (ImageView)findViewById(R.id.menu_rl).findViewById(R.id.feedback_btn_iv);
-			fav_btn_iv.setVisibility(View.GONE);
+			ImageView feedback_btn_iv = (ImageView)findViewById(R.id.menu_rl).findViewById(R.id.feedback_btn_iv);
+			feedback_btn_iv.setVisibility(View.GONE);
 		}
 		
 		

@@ -265,14 +265,14 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
 
             if(!cfg.getFeatureConfigurations().isCustomVideosEnabled()){
                 View menu_rl = findViewById(R.id.menu_rl);
-                ImageView share_btn_iv = (ImageView)menu_rl.findViewById(R.id.add_btn_iv);
-                share_btn_iv.setVisibility(View.GONE);
+                ImageView add_btn_iv = (ImageView)menu_rl.findViewById(R.id.add_btn_iv);
+                add_btn_iv.setVisibility(View.GONE);
             }
 
             if(!cfg.getFeatureConfigurations().isContactEnabled()){
                 View menu_rl = findViewById(R.id.menu_rl);
-                ImageView share_btn_iv = (ImageView)menu_rl.findViewById(R.id.feedback_btn_iv);
-                share_btn_iv.setVisibility(View.GONE);
+                ImageView feedback_btn_iv = (ImageView)menu_rl.findViewById(R.id.feedback_btn_iv);
+                feedback_btn_iv.setVisibility(View.GONE);
             }
         }
     }
