@@ -221,15 +221,15 @@ public class UserGeneratedContentActivity extends Activity implements RadioGroup
 			/*
 			 * Retrieve the correct pixel height and width for the ad's assets.
 			 */
-			int pixelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, placementWidth,
+			int pixelWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, placementWidth,
 					getResources().getDisplayMetrics());
-			int pixelWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, placementHeight,
+			int pixelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, placementHeight,
 					getResources().getDisplayMetrics());
 
 			/*
 			 * Use the pixel dimensions in the layout parameters.
 			 */
-			RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(pixelHeight, pixelWidth);
+			RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(pixelWidth, pixelHeight);
 			adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			adParams.addRule(RelativeLayout.BELOW,R.id.topBar_rl);
 
