@@ -78,7 +78,7 @@ public class YourVideoCategoryFragment extends Fragment{
 	
 	public JSONObject createJSONFromArray()
 	{
-		ArrayList<Category> favouriteVideos = db.getFavouriteChannels();
+		ArrayList<Category> favouriteCategories = db.getFavouriteChannels();
 		
 		JSONObject jsonObject = null;
 		
@@ -92,24 +92,24 @@ public class YourVideoCategoryFragment extends Fragment{
 			
 			jsonObject.put("title", getString(R.string.json_title));
 
-			for (int i = 0; i < favouriteVideos.size(); i++) {
+			for (int i = 0; i < favouriteCategories.size(); i++) {
 
 				JSONObject categoryJSONObject = new JSONObject();
 				
-				categoryJSONObject.put("title",favouriteVideos.get(i).getTitle());
-				categoryJSONObject.put("description",favouriteVideos.get(i).getDescription());
-				categoryJSONObject.put("thumbnail",favouriteVideos.get(i).getThumbnail());
+				categoryJSONObject.put("title",favouriteCategories.get(i).getTitle());
+				categoryJSONObject.put("description",favouriteCategories.get(i).getDescription());
+				categoryJSONObject.put("thumbnail",favouriteCategories.get(i).getThumbnail());
 				categoryJSONObject.put("videos",videoJSONArray);
 				categoryJSONObject.put("categories",subCategoryJSONArray);
 				
-				if ( favouriteVideos.get(i).getVideoSource() == Category.VIDEO_FROM_PLAYLIST )
+				if ( favouriteCategories.get(i).getVideoSource() == Category.VIDEO_FROM_PLAYLIST )
 				{
-					categoryJSONObject.put("loadFromPlaylist", favouriteVideos.get(i).getVideoSourceID());
+					categoryJSONObject.put("loadFromPlaylist", favouriteCategories.get(i).getVideoSourceID());
 					categoryJSONObject.put("loadFromChannel", "");
 				}
 				else
 				{
-					categoryJSONObject.put("loadFromChannel",  favouriteVideos.get(i).getVideoSourceID());
+					categoryJSONObject.put("loadFromChannel",  favouriteCategories.get(i).getVideoSourceID());
 					categoryJSONObject.put("loadFromPlaylist", "");
 				}
 					
