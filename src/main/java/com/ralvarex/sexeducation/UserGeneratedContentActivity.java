@@ -87,7 +87,7 @@ public class UserGeneratedContentActivity extends Activity implements RadioGroup
 	public int startIndex=1, offSet=17, totalResult=0;
 	
 	// xml elements
-	ProgressBar pBar_ll;
+	ProgressBar pBar;
 	
 	public ArrayList<Category> videoArray;
 	public String currentVideoSourceID;
@@ -142,7 +142,7 @@ public class UserGeneratedContentActivity extends Activity implements RadioGroup
 		setUpNavMenuUI();
 		
 		lv = (ListView)findViewById(R.id.lv);
-		pBar_ll = (ProgressBar)findViewById(R.id.pBar);
+		pBar = (ProgressBar)findViewById(R.id.pBar);
 
 		radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
 
@@ -305,7 +305,7 @@ public class UserGeneratedContentActivity extends Activity implements RadioGroup
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				pBar_ll.setVisibility(View.VISIBLE);
+				pBar.setVisibility(View.VISIBLE);
 				lv.setAdapter(null);
 			}
 
@@ -441,7 +441,7 @@ public class UserGeneratedContentActivity extends Activity implements RadioGroup
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				pBar_ll.setVisibility(View.GONE);
+				pBar.setVisibility(View.GONE);
 			}
 		}
 		new HttpAsyncTask().execute();
@@ -459,7 +459,7 @@ public class UserGeneratedContentActivity extends Activity implements RadioGroup
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				pBar_ll.setVisibility(View.VISIBLE);
+				pBar.setVisibility(View.VISIBLE);
 
 				if(type==Category.VIDEO_FROM_CHANNEL)
 				{
@@ -626,7 +626,7 @@ public class UserGeneratedContentActivity extends Activity implements RadioGroup
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-				pBar_ll.setVisibility(View.GONE);
+				pBar.setVisibility(View.GONE);
 			}
 		}
 		new HttpAsyncTask().execute();

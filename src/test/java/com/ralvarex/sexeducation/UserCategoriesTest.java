@@ -31,7 +31,7 @@ public class UserCategoriesTest extends AppTestBase {
 		screen.findViewById(radioButton).performClick();
 		((EditText) screen.findViewById(R.id.search_et)).setText(text);
 		screen.findViewById(R.id.search_iv).performClick();
-		waitFor(() -> screen.lv.getAdapter() != null && screen.pBar_ll.getVisibility() == View.GONE);
+		waitFor(() -> screen.lv.getAdapter() != null && screen.pBar.getVisibility() == View.GONE);
 		return texts(screen.lv, R.id.video_title_tv);
 	}
 
@@ -55,7 +55,7 @@ public class UserCategoriesTest extends AppTestBase {
 		assertEquals(25, found.size());
 		assertEquals("Puberty health", found.get(0));
 		screen.lv.setSelection(20);
-		waitFor(() -> screen.lv.getAdapter().getCount() > 25 && screen.pBar_ll.getVisibility() == View.GONE);
+		waitFor(() -> screen.lv.getAdapter().getCount() > 25 && screen.pBar.getVisibility() == View.GONE);
 		// the second page starts after the first: each of the 30 matches is listed once
 		List<String> all = texts(screen.lv, R.id.video_title_tv);
 		assertEquals(30, all.size());
@@ -72,7 +72,7 @@ public class UserCategoriesTest extends AppTestBase {
 		screen.findViewById(R.id.search_iv).performClick();
 		waitFor(() -> true);
 		assertNull(screen.lv.getAdapter());
-		assertEquals(View.GONE, screen.pBar_ll.getVisibility());
+		assertEquals(View.GONE, screen.pBar.getVisibility());
 	}
 
 	@Test
