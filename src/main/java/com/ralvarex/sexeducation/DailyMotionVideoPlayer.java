@@ -50,8 +50,8 @@ public class DailyMotionVideoPlayer extends Activity implements View.OnClickList
 
 	private DMWebVideoView mVideoView;
 	public boolean endAdShowed = false;
-	int placementWidth=320;
-	int placementHeight=50;
+	int placementWidth=BANNER_AD_WIDTH;
+	int placementHeight=BANNER_AD_HEIGHT;
 
 	private static final int MED_BANNER_HEIGHT = 60;
 	private static final int MED_BANNER_WIDTH = 480;

@@ -48,8 +48,8 @@ public class FavouriteVideosActivity extends Activity implements View.OnClickLis
 	private MMAdView adView;
 	private ListView lv;
 	
-	int placementWidth=320;
-	int placementHeight=50;
+	int placementWidth=BANNER_AD_WIDTH;
+	int placementHeight=BANNER_AD_HEIGHT;
 
 	private static final int MED_BANNER_HEIGHT = 60;
 	private static final int MED_BANNER_WIDTH = 480;
