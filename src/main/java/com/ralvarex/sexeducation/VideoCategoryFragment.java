@@ -113,7 +113,7 @@ public class VideoCategoryFragment extends Fragment{
 						
 						serverResponseJsonObject = new JSONObject(result);
 						
-						JSONArray categories = (JSONArray) serverResponseJsonObject.getJSONArray("categories");
+						JSONArray categories = serverResponseJsonObject.getJSONArray("categories");
 
 						for (int i = 0; i < categories.length();)
 						{
