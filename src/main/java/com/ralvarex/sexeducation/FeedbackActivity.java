@@ -228,7 +228,7 @@ public class FeedbackActivity extends Activity implements View.OnClickListener{
                     }
                 }
             }
-            // With no app named email, the user chooses among all apps
+            // The chooser holds the email app found, or all apps when none is named email
             startActivity(Intent.createChooser(share, getString(R.string.send_feedback_chooser_title)));
         }
 
